@@ -114,7 +114,7 @@ public class Config {
      */
     private static JsonConfig loadConfigFromClasspath(String path, JsonConfig argumentConfig) throws IOException {
         JsonConfig config = new NestedJsonConfig(argumentConfig);
-        config.load(Config.class.getClass().getResourceAsStream(path));
+        config.load(Config.class.getResourceAsStream(path));
         return config;
     }
 
