@@ -83,8 +83,11 @@ public class Config {
     }
 
     private JsonConfig loadExternalConfig(JsonConfig localConfig) throws URISyntaxException, IOException {
-        // Looks for "<appname>.json" next to the code source location of this class.
+        // Looks for "<appname>.json" in the code source folder of this class, or beside its jar.
         String path = Config.class.getProtectionDomain().getCodeSource().getLocation().toURI().getPath();
+        if (path != null && new File(path).isFile()) {
+            path = new File(path).getParent();
+        }
         File externalNestedJsonConfigFile = new File(path + "/" + appname + ".json");
         JsonConfig exteralConfig = null;
         if (externalNestedJsonConfigFile.exists()) {

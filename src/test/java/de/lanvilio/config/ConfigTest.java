@@ -7,11 +7,25 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.eclipsesource.json.Json;
 
 public class ConfigTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
     public void layersStackInOrder() throws Exception {
@@ -46,6 +60,29 @@ public class ConfigTest {
             assertEquals("localhost", config.getValue("db/host"));
         } finally {
             external.delete();
+        }
+    }
+
+    @Test
+    public void externalFileBesideTheJarOverridesDefaults() throws Exception {
+        Path classes = new File(Config.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath();
+        File jar = temp.newFile("app.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+                Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                out.putNextEntry(new JarEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
+                Files.copy(file, out);
+            }
+        }
+        Files.write(new File(temp.getRoot(), "test.json").toPath(), "{\"name\":\"beside jar\"}".getBytes(StandardCharsets.UTF_8));
+
+        URL[] urls = { jar.toURI().toURL(), ConfigTest.class.getProtectionDomain().getCodeSource().getLocation(),
+                Json.class.getProtectionDomain().getCodeSource().getLocation() };
+        try (URLClassLoader loader = new URLClassLoader(urls, null)) {
+            Object config = loader.loadClass(Config.class.getName())
+                    .getConstructor(String.class, String.class, String[].class)
+                    .newInstance("test", "/cfg", new String[0]);
+            assertEquals("beside jar", config.getClass().getMethod("getValue", String.class).invoke(config, "name"));
         }
     }
 }

@@ -62,8 +62,11 @@ public class JsonConfig {
         if( element == null) {
             folder.add(new ConfigEntry(entryName, value));
         }
-        else {
+        else if (element.is(ConfigEntry.class)) {
             ((ConfigEntry)element).setValue(value);
+        }
+        else {
+            throw new IllegalStateException("Entry " + path + " couldn't be set! Element is no Entry!");
         }
     }
 
