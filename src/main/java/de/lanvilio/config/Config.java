@@ -78,8 +78,8 @@ public class Config {
         }
     }
 
-    private void addFlag(String substring) {
-        flags.add(substring);
+    private void addFlag(String flag) {
+        flags.add(flag);
     }
 
     private JsonConfig loadExternalConfig(JsonConfig localConfig) throws URISyntaxException, IOException {
@@ -88,10 +88,10 @@ public class Config {
         if (path != null && new File(path).isFile()) {
             path = new File(path).getParent();
         }
-        File externalNestedJsonConfigFile = new File(path + "/" + appname + ".json");
+        File externalConfigFile = new File(path + "/" + appname + ".json");
         JsonConfig exteralConfig = null;
-        if (externalNestedJsonConfigFile.exists()) {
-            try (InputStream stream = new FileInputStream(externalNestedJsonConfigFile);) {
+        if (externalConfigFile.exists()) {
+            try (InputStream stream = new FileInputStream(externalConfigFile);) {
                 exteralConfig = new NestedJsonConfig(localConfig);
                 exteralConfig.load(stream);
             } catch (FileNotFoundException e) {
@@ -104,19 +104,19 @@ public class Config {
         return exteralConfig;
     }
 
-    private JsonConfig loadLocalConfig(JsonConfig argumentNestedJsonConfig) throws IOException {
-        return loadConfigFromClasspath(classPath + "/" + appname + ".json", argumentNestedJsonConfig);
+    private JsonConfig loadLocalConfig(JsonConfig parentConfig) throws IOException {
+        return loadConfigFromClasspath(classPath + "/" + appname + ".json", parentConfig);
     }
 
-    private JsonConfig loadFixedConfig(JsonConfig argumentNestedJsonConfig) throws IOException {
-        return loadConfigFromClasspath(classPath + "/" + appname + "_fixed.json", argumentNestedJsonConfig);
+    private JsonConfig loadFixedConfig(JsonConfig parentConfig) throws IOException {
+        return loadConfigFromClasspath(classPath + "/" + appname + "_fixed.json", parentConfig);
     }
 
     /**
      * The resource must exist; a missing path leaves the stream null for load.
      */
-    private static JsonConfig loadConfigFromClasspath(String path, JsonConfig argumentConfig) throws IOException {
-        JsonConfig config = new NestedJsonConfig(argumentConfig);
+    private static JsonConfig loadConfigFromClasspath(String path, JsonConfig parentConfig) throws IOException {
+        JsonConfig config = new NestedJsonConfig(parentConfig);
         config.load(Config.class.getResourceAsStream(path));
         return config;
     }

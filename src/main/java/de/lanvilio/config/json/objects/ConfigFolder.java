@@ -31,8 +31,8 @@ public class ConfigFolder extends ConfigObject implements Iterable<ConfigObject>
         return null;
     }
 
-    public boolean add(ConfigObject configEntry) {
-        return entries.add(configEntry);
+    public boolean add(ConfigObject configObject) {
+        return entries.add(configObject);
     }
 
     public boolean existsByName(String name) {
