@@ -36,8 +36,7 @@ public class Config {
         JsonConfig defaultConfig = loadLocalConfig(new JsonConfig());
         JsonConfig externalConfig = loadExternalConfig(defaultConfig);
         JsonConfig argumentConfig = loadRunntimeArgs(args, externalConfig);
-        JsonConfig fixedConfig = loadFixedConfig(argumentConfig);
-        config = fixedConfig;
+        config = loadFixedConfig(argumentConfig);
     }
 
     private JsonConfig loadRunntimeArgs(String[] args, JsonConfig jsonConfig) {
